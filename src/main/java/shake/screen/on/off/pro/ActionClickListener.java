@@ -1,0 +1,23 @@
+package shake.screen.on.off.pro;
+
+import android.view.View;
+
+import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.Controller;
+
+/**
+ * Forwards the click to the controller's requestDeviceAdmin and holds no state of its own.
+ */
+final class ActionClickListener implements View.OnClickListener {
+	
+	private Controller controller;
+	
+	ActionClickListener(Controller _controller){
+		controller = _controller;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		controller.requestDeviceAdmin();
+	}
+
+}

@@ -1,0 +1,24 @@
+package shake.screen.on.off.pro;
+
+import android.content.DialogInterface;
+
+import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.Controller;
+
+final class ResetClickListener implements DialogInterface.OnClickListener {
+	
+	private Controller controller;
+	
+	ResetClickListener(Controller _controller){
+		controller = _controller;
+	}
+	
+	/**
+	 * Runs when the user confirms: it records that the first run is done, then opens
+	 * configuration.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		controller.markFirstRunDone();
+		controller.startConfiguration();
+	}
+}
