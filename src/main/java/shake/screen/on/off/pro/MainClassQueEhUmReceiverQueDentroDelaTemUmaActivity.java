@@ -432,9 +432,9 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 			builder.setMessage(this.getString(R.string.are_you_sure_you_want_to_unistall))
 					.setPositiveButton(this.getString(R.string.yes), 
-							new ConfirmUninstallListener(this))
+							new ProAppUninstallListener(this))
 					.setNegativeButton(this.getString(R.string.no), 
-							new CancelUninstallListener(this))
+							new ControllerDismissListener(this))
 							.setCancelable(true);
 
 			AlertDialog alert = builder.create();
@@ -607,6 +607,24 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			this.prefs = getSharedPreferences("PreferenciasShaker",Context.MODE_PRIVATE);
 			this.prefsEditor = this.prefs.edit();
 			this.prefsEditor.putBoolean("ehPrimeiraVezQueExecutaApp", false);
+
+			this.prefsEditor.commit();
+		}
+
+		/**
+		 * Starts the configuration after the initial setup: enabling shake, which asks for device
+		 * admin when it is not active yet.
+		 */
+		public final void startConfiguration() {
+
+			this.toggleService();
+		}
+
+		public final void deleteFirstRunPreference() {
+
+			this.prefs = getSharedPreferences("PreferenciasShaker",Context.MODE_PRIVATE);
+			this.prefsEditor = this.prefs.edit();
+			this.prefsEditor.remove("ehPrimeiraVezQueExecutaApp");
 
 			this.prefsEditor.commit();
 		}
