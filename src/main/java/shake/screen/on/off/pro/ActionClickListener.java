@@ -5,7 +5,7 @@ import android.view.View;
 import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.Controller;
 
 /**
- * Forwards the click to the controller's requestDeviceAdmin and holds no state of its own.
+ * Forwards the click to the controller's showUninstallConfirmationDialog and holds no state of its own.
  */
 final class ActionClickListener implements View.OnClickListener {
 	
@@ -17,7 +17,7 @@ final class ActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		controller.requestDeviceAdmin();
+		controller.showUninstallConfirmationDialog();
 	}
 
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.Controller;
 
 /**
- * Executa a desinstalação do app PRO.
+ * Para o serviço, remove o administrador do dispositivo e executa a desinstalação do app PRO.
  */
 final class ProAppUninstallListener implements DialogInterface.OnClickListener {
 	
@@ -19,9 +19,10 @@ final class ProAppUninstallListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The service is stopped and the first-run preference removed before the uninstall screen
-		// opens. Both happen even if the user then cancels the uninstall.
+		// The service is stopped, device admin removed and the first-run preference removed before
+		// the uninstall screen opens. All happen even if the user then cancels the uninstall.
 		controller.disableService();
+		controller.removeAdminPrivileges();
 		controller.deleteFirstRunPreference();
 		
 		String packageNameURI = "package:" + controller.getString(R.string.pacoteAppPro);

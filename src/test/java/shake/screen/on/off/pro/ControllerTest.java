@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.TextView;
@@ -116,5 +119,44 @@ public class ControllerTest {
 		String[] addresses = storeAndWebAddresses(R.id.botaoBaixeShakeToDoSomething);
 		assertEquals("market://search?q=shake%20to%20do%20something", addresses[0]);
 		assertEquals("https://play.google.com/store/search?q=shake%20to%20do%20something", addresses[1]);
+	}
+
+	static SharedPreferences prefs() {
+		return app().getSharedPreferences("PreferenciasShaker", 0);
+	}
+
+	static ComponentName admin() {
+		return new ComponentName(app(), MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.class);
+	}
+
+	static DevicePolicyManager devicePolicyManager() {
+		return (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE);
+	}
+
+	@Test
+	public void job13_uninstallAsksThenStopsShakeRemovesAdminAndOpensTheUninstaller() {
+		prefs().edit().putBoolean("ehPrimeiraVezQueExecutaApp", false).putBoolean("servicoScreenOnAtivado", true)
+				.putBoolean("possuiPermissaoAdmin", true).commit();
+		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
+		Controller controller = openSettings();
+
+		controller.findViewById(R.id.botaoUninstallApp).performClick();
+		AlertDialog confirmation = latestDialog();
+		assertEquals(controller.getString(R.string.are_you_sure_you_want_to_unistall), message(confirmation));
+		click(confirmation, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(confirmation.isShowing());
+		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertTrue(devicePolicyManager().isAdminActive(admin()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+
+		controller.findViewById(R.id.botaoUninstallApp).performClick();
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", true));
+		assertFalse(devicePolicyManager().isAdminActive(admin()));
+		assertFalse(prefs().getBoolean("possuiPermissaoAdmin", true));
+		assertFalse(prefs().contains("ehPrimeiraVezQueExecutaApp"));
+		Intent uninstall = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:" + PRO, uninstall.getDataString());
 	}
 }
