@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
@@ -16,7 +17,10 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.os.Build;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.Controller;
 
@@ -158,5 +164,185 @@ public class ControllerTest {
 		Intent uninstall = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:" + PRO, uninstall.getDataString());
+	}
+
+	static String text(Controller controller, int id) {
+		return ((TextView) controller.findViewById(id)).getText().toString();
+	}
+
+	static void select(Controller controller, int spinnerId, int position) {
+		((Spinner) controller.findViewById(spinnerId)).setSelection(position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Whether TheService was stopped and started again since the last call. */
+	static boolean serviceRestarted() {
+		Intent stopped = shadowOf(app()).getNextStoppedService();
+		Intent started = shadowOf(app()).getNextStartedService();
+		while (shadowOf(app()).getNextStoppedService() != null || shadowOf(app()).getNextStartedService() != null);
+		return stopped != null && started != null && TheService.class.getName().equals(started.getComponent().getClassName());
+	}
+
+	static void shakeSettings(boolean enabled) {
+		prefs().edit().putBoolean("ehPrimeiraVezQueExecutaApp", false).putBoolean("servicoScreenOnAtivado", enabled).commit();
+	}
+
+	@Test
+	public void job2_firstRunShowsTheSetupAndNextStartsTheConfiguration() {
+		Controller controller = openSettings();
+		AlertDialog setup = latestDialog();
+		assertTrue(message(setup).toString().startsWith(controller.getString(R.string.thank_you_for_installing)
+				+ controller.getString(R.string.app_name) + controller.getString(R.string.welcome_message)));
+		click(setup, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(prefs().getBoolean("ehPrimeiraVezQueExecutaApp", true));
+		IntentForResult request = shadowOf(controller).getNextStartedActivityForResult();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
+		assertEquals(1, request.requestCode);
+	}
+
+	@Test
+	public void job3_enableShakeWithAdminActiveStartsTheService() {
+		shakeSettings(false);
+		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
+		Controller controller = openSettings();
+		serviceRestarted();
+		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
+		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertEquals(controller.getString(R.string.disable_shake_to_turn_screen_on), text(controller, R.id.botaoHabilitarDesabilitarServicoUnlockScreen));
+		TextView status = controller.findViewById(R.id.mensagemServicoTextView);
+		assertEquals(controller.getString(R.string.shake_to_turn_screen_on_is_enabled), status.getText().toString());
+		assertEquals(Color.WHITE, status.getCurrentTextColor());
+	}
+
+	@Test
+	public void job3_adminRequestEnablesShakeOnlyWhenGranted() {
+		shakeSettings(false);
+		Controller controller = openSettings();
+		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
+		IntentForResult request = shadowOf(controller).getNextStartedActivityForResult();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
+		assertEquals(admin(), request.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+		assertEquals(controller.getString(R.string.mensagem_explica_porque_precisa_de_admin),
+				request.intent.getStringExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION));
+		assertEquals(1, request.requestCode);
+
+		shadowOf(controller).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(app()).getNextStartedService());
+		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertFalse(prefs().contains("possuiPermissaoAdmin"));
+
+		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
+		shadowOf(controller).receiveResult(request.intent, Activity.RESULT_OK, null);
+		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertTrue(prefs().getBoolean("possuiPermissaoAdmin", false));
+		assertEquals(controller.getString(R.string.shake_to_turn_screen_on_is_enabled), text(controller, R.id.mensagemServicoTextView));
+	}
+
+	@Test
+	public void job4_disableShakeStopsTheService() {
+		shakeSettings(true);
+		Controller controller = openSettings();
+		serviceRestarted();
+		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
+		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", true));
+		assertEquals(controller.getString(R.string.enable_shake_to_turn_screen_on), text(controller, R.id.botaoHabilitarDesabilitarServicoUnlockScreen));
+		TextView status = controller.findViewById(R.id.mensagemServicoTextView);
+		assertEquals(controller.getString(R.string.shake_to_turn_screen_on_is_disabled), status.getText().toString());
+		assertEquals(Color.RED, status.getCurrentTextColor());
+	}
+
+	@Test
+	public void job5_spinnersStoreTheirSettingsAndRestartAnEnabledService() {
+		shakeSettings(true);
+		Controller controller = openSettings();
+		serviceRestarted();
+
+		select(controller, R.id.spinnerVibrateOnOff, 1);
+		assertTrue(prefs().getBoolean("vibracaoOn", false));
+		assertTrue(serviceRestarted());
+
+		select(controller, R.id.spinnerHabilitarSensorDeBolso, 1);
+		assertTrue(prefs().getBoolean("sensorDeProximidadeOn", false));
+		AlertDialog battery = latestDialog();
+		assertEquals(controller.getString(R.string.vai_aumentar_gasto_de_bateria), message(battery));
+		assertFalse(serviceRestarted());
+		click(battery, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(serviceRestarted());
+
+		select(controller, R.id.spinnerDeveDesligarTelaBloqueandoAparelho, 1);
+		assertTrue(prefs().getBoolean("deveDesligarTelaSemBloquearAparelho", false));
+		assertEquals(controller.getString(R.string.beware_of_accidental_unlocking), message(latestDialog()));
+		assertTrue(serviceRestarted());
+
+		select(controller, R.id.spinnerComecarNoBoot, 1);
+		assertFalse(prefs().getBoolean("deveComecarNoBoot", true));
+
+		select(controller, R.id.spinnerVelocidadeDoShake, 5);
+		assertEquals(45, prefs().getInt("velocidadeDoShake", 0));
+		assertTrue(serviceRestarted());
+
+		Controller reopened = openSettings();
+		assertEquals(1, ((Spinner) reopened.findViewById(R.id.spinnerVibrateOnOff)).getSelectedItemPosition());
+		assertEquals(1, ((Spinner) reopened.findViewById(R.id.spinnerComecarNoBoot)).getSelectedItemPosition());
+		assertEquals(5, ((Spinner) reopened.findViewById(R.id.spinnerVelocidadeDoShake)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void job5_eachSpeedPositionStoresItsSpeedAndComesBack() {
+		shakeSettings(false);
+		int[] speeds = { 10, 18, 25, 33, 40, 45, 52, 60 };
+		for (int position = 0; position < speeds.length; position++) {
+			select(openSettings(), R.id.spinnerVelocidadeDoShake, position);
+			assertEquals(speeds[position], prefs().getInt("velocidadeDoShake", 0));
+			assertEquals(position, ((Spinner) openSettings().findViewById(R.id.spinnerVelocidadeDoShake)).getSelectedItemPosition());
+		}
+		assertFalse(serviceRestarted());
+	}
+
+	@Test
+	public void job5_pocketSensorOffClearsInPocketAndRestartsAtOnce() {
+		shakeSettings(true);
+		prefs().edit().putBoolean("sensorDeProximidadeOn", true).putBoolean("dentroDoBolso", true).commit();
+		Controller controller = openSettings();
+		serviceRestarted();
+		select(controller, R.id.spinnerHabilitarSensorDeBolso, 0);
+		assertFalse(prefs().getBoolean("sensorDeProximidadeOn", true));
+		assertFalse(prefs().getBoolean("dentroDoBolso", true));
+		assertTrue(serviceRestarted());
+	}
+
+	@Test
+	public void job10_feedbackEmailCarriesTheDeviceDetailsOrShowsAToast() {
+		ShadowBuild.setManufacturer("samsung");
+		ShadowBuild.setModel("SM-G900");
+		Controller controller = openSettings();
+		controller.findViewById(R.id.botaoEnviarEmail).performClick();
+		Intent chooser = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("message/rfc822", email.getType());
+		assertEquals("feedback@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		String text = email.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains(controller.getString(R.string.devices_android_version) + " " + Build.VERSION.RELEASE + ". "));
+		assertTrue(text, text.contains(controller.getString(R.string.devices_manufacturer_and_model) + " Samsung SM-G900. "));
+		assertTrue(text, text.endsWith(controller.getString(R.string.apps_version_number) + " 1.0 (1). "));
+
+		shadowOf(app()).checkActivities(true);
+		controller.findViewById(R.id.botaoEnviarEmail).performClick();
+		assertEquals(controller.getString(R.string.no_email_client_installed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void job10_modelThatNamesItsManufacturerIsNotRepeated() {
+		ShadowBuild.setManufacturer("htc");
+		ShadowBuild.setModel("htc Desire");
+		Controller controller = openSettings();
+		controller.findViewById(R.id.botaoEnviarEmail).performClick();
+		Intent email = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(controller.getString(R.string.devices_manufacturer_and_model) + " Htc Desire. "));
 	}
 }
