@@ -235,7 +235,7 @@ public class TheService extends Service implements SensorEventListener {
 		// Sets and registers the listener for the pocket sensor:
 		if(this.isPocketSensorEnabled()) {
 
-			// Created here and again in onStartCommand, whichever runs.
+			// Created here; onStartCommand replaces it, stopping this one first.
 			this.proximitySensorHandler = new ProximitySensorListener(this);
 		}
 		else {
@@ -302,6 +302,12 @@ public class TheService extends Service implements SensorEventListener {
 		// Sets and registers the listener for the pocket sensor:
 		if(this.isPocketSensorEnabled()) {
 
+			// Stops the listener that onCreate or an earlier start registered, so that onDestroy
+			// stops the only one.
+			if(this.proximitySensorHandler!=null) {
+
+				this.proximitySensorHandler.stopListening();
+			}
 			this.proximitySensorHandler = new ProximitySensorListener(this);
 		}
 		else {

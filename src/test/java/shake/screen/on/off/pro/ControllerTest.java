@@ -10,16 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Build;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -65,6 +64,56 @@ public class ControllerTest {
 		return shadowOf(dialog).getMessage();
 	}
 
+	/** Clicks the button and returns the ACTION_VIEW addresses it started: the store's, then the web's where no store app opens it. */
+	static String[] storeAndWebAddresses(int buttonId) {
+		Controller controller = openSettings();
+		controller.findViewById(buttonId).performClick();
+		String store = shadowOf(app()).getNextStartedActivity().getDataString();
+
+		shadowOf(app()).checkActivities(true);
+		ComponentName browser = new ComponentName("browser", "Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addDataScheme("https");
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+		controller.findViewById(buttonId).performClick();
+		return new String[] { store, shadowOf(app()).getNextStartedActivity().getDataString() };
+	}
+
+	static SharedPreferences prefs() {
+		return app().getSharedPreferences("PreferenciasShaker", 0);
+	}
+
+	static ComponentName admin() {
+		return new ComponentName(app(), MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.class);
+	}
+
+	static DevicePolicyManager devicePolicyManager() {
+		return (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE);
+	}
+
+	static String text(Controller controller, int id) {
+		return ((TextView) controller.findViewById(id)).getText().toString();
+	}
+
+	static void select(Controller controller, int spinnerId, int position) {
+		((Spinner) controller.findViewById(spinnerId)).setSelection(position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Whether TheService was stopped and started again since the last call. */
+	static boolean serviceRestarted() {
+		Intent stopped = shadowOf(app()).getNextStoppedService();
+		Intent started = shadowOf(app()).getNextStartedService();
+		while (shadowOf(app()).getNextStoppedService() != null || shadowOf(app()).getNextStartedService() != null);
+		return stopped != null && started != null && TheService.class.getName().equals(started.getComponent().getClassName());
+	}
+
+	static void shakeSettings(boolean enabled) {
+		prefs().edit().putBoolean("ehPrimeiraVezQueExecutaApp", false).putBoolean("servicoScreenOnAtivado", enabled).commit();
+	}
+
 	@Test
 	public void job1_storeCheckGuardsTheSettingsScreen() {
 		Controller unlicensed = Robolectric.buildActivity(Controller.class).setup().get();
@@ -90,101 +139,8 @@ public class ControllerTest {
 		shadowOf(app().getPackageManager()).deletePackage(FREE);
 		app().getPackageManager().setInstallerPackageName(PRO, "com.android.vending");
 		shadowOf(withFree).receiveResult(delete.intent, 0, null);
-		TextView status = withFree.findViewById(R.id.mensagemServicoTextView);
-		assertEquals(withFree.getString(R.string.shake_to_turn_screen_on_is_disabled), status.getText().toString());
-		Button toggle = withFree.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen);
-		assertEquals(withFree.getString(R.string.enable_shake_to_turn_screen_on), toggle.getText().toString());
-	}
-
-	/** Clicks the button and returns the ACTION_VIEW addresses it started: the store's, then the web's where no store app opens it. */
-	static String[] storeAndWebAddresses(int buttonId) {
-		Controller controller = openSettings();
-		controller.findViewById(buttonId).performClick();
-		String store = shadowOf(app()).getNextStartedActivity().getDataString();
-
-		shadowOf(app()).checkActivities(true);
-		ComponentName browser = new ComponentName("browser", "Browser");
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addDataScheme("https");
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
-		controller.findViewById(buttonId).performClick();
-		return new String[] { store, shadowOf(app()).getNextStartedActivity().getDataString() };
-	}
-
-	@Test
-	public void job11_rateOpensTheStorePageOrItsWebPage() {
-		String[] addresses = storeAndWebAddresses(R.id.botaoAvaliarApp);
-		assertEquals("market://details?id=" + PRO, addresses[0]);
-		assertEquals("https://play.google.com/store/apps/details?id=" + PRO, addresses[1]);
-	}
-
-	@Test
-	public void job12_tryTheOtherAppSearchesTheStoreOrTheWeb() {
-		String[] addresses = storeAndWebAddresses(R.id.botaoBaixeShakeToDoSomething);
-		assertEquals("market://search?q=shake%20to%20do%20something", addresses[0]);
-		assertEquals("https://play.google.com/store/search?q=shake%20to%20do%20something", addresses[1]);
-	}
-
-	static SharedPreferences prefs() {
-		return app().getSharedPreferences("PreferenciasShaker", 0);
-	}
-
-	static ComponentName admin() {
-		return new ComponentName(app(), MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.class);
-	}
-
-	static DevicePolicyManager devicePolicyManager() {
-		return (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE);
-	}
-
-	@Test
-	public void job13_uninstallAsksThenStopsShakeRemovesAdminAndOpensTheUninstaller() {
-		prefs().edit().putBoolean("ehPrimeiraVezQueExecutaApp", false).putBoolean("servicoScreenOnAtivado", true)
-				.putBoolean("possuiPermissaoAdmin", true).commit();
-		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
-		Controller controller = openSettings();
-
-		controller.findViewById(R.id.botaoUninstallApp).performClick();
-		AlertDialog confirmation = latestDialog();
-		assertEquals(controller.getString(R.string.are_you_sure_you_want_to_unistall), message(confirmation));
-		click(confirmation, DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(confirmation.isShowing());
-		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
-		assertTrue(devicePolicyManager().isAdminActive(admin()));
-		assertNull(shadowOf(app()).getNextStartedActivity());
-
-		controller.findViewById(R.id.botaoUninstallApp).performClick();
-		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", true));
-		assertFalse(devicePolicyManager().isAdminActive(admin()));
-		assertFalse(prefs().getBoolean("possuiPermissaoAdmin", true));
-		assertFalse(prefs().contains("ehPrimeiraVezQueExecutaApp"));
-		Intent uninstall = shadowOf(app()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-		assertEquals("package:" + PRO, uninstall.getDataString());
-	}
-
-	static String text(Controller controller, int id) {
-		return ((TextView) controller.findViewById(id)).getText().toString();
-	}
-
-	static void select(Controller controller, int spinnerId, int position) {
-		((Spinner) controller.findViewById(spinnerId)).setSelection(position);
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Whether TheService was stopped and started again since the last call. */
-	static boolean serviceRestarted() {
-		Intent stopped = shadowOf(app()).getNextStoppedService();
-		Intent started = shadowOf(app()).getNextStartedService();
-		while (shadowOf(app()).getNextStoppedService() != null || shadowOf(app()).getNextStartedService() != null);
-		return stopped != null && started != null && TheService.class.getName().equals(started.getComponent().getClassName());
-	}
-
-	static void shakeSettings(boolean enabled) {
-		prefs().edit().putBoolean("ehPrimeiraVezQueExecutaApp", false).putBoolean("servicoScreenOnAtivado", enabled).commit();
+		assertEquals(withFree.getString(R.string.shake_to_turn_screen_on_is_disabled), text(withFree, R.id.mensagemServicoTextView));
+		assertEquals(withFree.getString(R.string.enable_shake_to_turn_screen_on), text(withFree, R.id.botaoHabilitarDesabilitarServicoUnlockScreen));
 	}
 
 	@Test
@@ -205,7 +161,6 @@ public class ControllerTest {
 		shakeSettings(false);
 		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
 		Controller controller = openSettings();
-		serviceRestarted();
 		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
 		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
@@ -344,5 +299,46 @@ public class ControllerTest {
 		controller.findViewById(R.id.botaoEnviarEmail).performClick();
 		Intent email = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(controller.getString(R.string.devices_manufacturer_and_model) + " Htc Desire. "));
+	}
+
+	@Test
+	public void job11_rateOpensTheStorePageOrItsWebPage() {
+		String[] addresses = storeAndWebAddresses(R.id.botaoAvaliarApp);
+		assertEquals("market://details?id=" + PRO, addresses[0]);
+		assertEquals("https://play.google.com/store/apps/details?id=" + PRO, addresses[1]);
+	}
+
+	@Test
+	public void job12_tryTheOtherAppSearchesTheStoreOrTheWeb() {
+		String[] addresses = storeAndWebAddresses(R.id.botaoBaixeShakeToDoSomething);
+		assertEquals("market://search?q=shake%20to%20do%20something", addresses[0]);
+		assertEquals("https://play.google.com/store/search?q=shake%20to%20do%20something", addresses[1]);
+	}
+
+	@Test
+	public void job13_uninstallAsksThenStopsShakeRemovesAdminAndOpensTheUninstaller() {
+		shakeSettings(true);
+		prefs().edit().putBoolean("possuiPermissaoAdmin", true).commit();
+		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
+		Controller controller = openSettings();
+
+		controller.findViewById(R.id.botaoUninstallApp).performClick();
+		AlertDialog confirmation = latestDialog();
+		assertEquals(controller.getString(R.string.are_you_sure_you_want_to_unistall), message(confirmation));
+		click(confirmation, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(confirmation.isShowing());
+		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertTrue(devicePolicyManager().isAdminActive(admin()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+
+		controller.findViewById(R.id.botaoUninstallApp).performClick();
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", true));
+		assertFalse(devicePolicyManager().isAdminActive(admin()));
+		assertFalse(prefs().getBoolean("possuiPermissaoAdmin", true));
+		assertFalse(prefs().contains("ehPrimeiraVezQueExecutaApp"));
+		Intent uninstall = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:" + PRO, uninstall.getDataString());
 	}
 }
