@@ -110,6 +110,17 @@ public class ControllerTest {
 		return stopped != null && started != null && TheService.class.getName().equals(started.getComponent().getClassName());
 	}
 
+	/** The stored flag, the toggle's label and the status text with its colour. */
+	static void assertShakeShown(Controller controller, boolean enabled) {
+		assertEquals(enabled, prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertEquals(controller.getString(enabled ? R.string.disable_shake_to_turn_screen_on : R.string.enable_shake_to_turn_screen_on),
+				text(controller, R.id.botaoHabilitarDesabilitarServicoUnlockScreen));
+		TextView status = controller.findViewById(R.id.mensagemServicoTextView);
+		assertEquals(controller.getString(enabled ? R.string.shake_to_turn_screen_on_is_enabled : R.string.shake_to_turn_screen_on_is_disabled),
+				status.getText().toString());
+		assertEquals(enabled ? Color.WHITE : Color.RED, status.getCurrentTextColor());
+	}
+
 	static void shakeSettings(boolean enabled) {
 		prefs().edit().putBoolean("ehPrimeiraVezQueExecutaApp", false).putBoolean("servicoScreenOnAtivado", enabled).commit();
 	}
@@ -139,8 +150,7 @@ public class ControllerTest {
 		shadowOf(app().getPackageManager()).deletePackage(FREE);
 		app().getPackageManager().setInstallerPackageName(PRO, "com.android.vending");
 		shadowOf(withFree).receiveResult(delete.intent, 0, null);
-		assertEquals(withFree.getString(R.string.shake_to_turn_screen_on_is_disabled), text(withFree, R.id.mensagemServicoTextView));
-		assertEquals(withFree.getString(R.string.enable_shake_to_turn_screen_on), text(withFree, R.id.botaoHabilitarDesabilitarServicoUnlockScreen));
+		assertShakeShown(withFree, false);
 	}
 
 	@Test
@@ -163,11 +173,7 @@ public class ControllerTest {
 		Controller controller = openSettings();
 		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
 		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
-		assertEquals(controller.getString(R.string.disable_shake_to_turn_screen_on), text(controller, R.id.botaoHabilitarDesabilitarServicoUnlockScreen));
-		TextView status = controller.findViewById(R.id.mensagemServicoTextView);
-		assertEquals(controller.getString(R.string.shake_to_turn_screen_on_is_enabled), status.getText().toString());
-		assertEquals(Color.WHITE, status.getCurrentTextColor());
+		assertShakeShown(controller, true);
 	}
 
 	@Test
@@ -184,15 +190,14 @@ public class ControllerTest {
 
 		shadowOf(controller).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(app()).getNextStartedService());
-		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertShakeShown(controller, false);
 		assertFalse(prefs().contains("possuiPermissaoAdmin"));
 
 		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
 		shadowOf(controller).receiveResult(request.intent, Activity.RESULT_OK, null);
 		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-		assertTrue(prefs().getBoolean("servicoScreenOnAtivado", false));
+		assertShakeShown(controller, true);
 		assertTrue(prefs().getBoolean("possuiPermissaoAdmin", false));
-		assertEquals(controller.getString(R.string.shake_to_turn_screen_on_is_enabled), text(controller, R.id.mensagemServicoTextView));
 	}
 
 	@Test
@@ -202,11 +207,7 @@ public class ControllerTest {
 		serviceRestarted();
 		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
 		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
-		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", true));
-		assertEquals(controller.getString(R.string.enable_shake_to_turn_screen_on), text(controller, R.id.botaoHabilitarDesabilitarServicoUnlockScreen));
-		TextView status = controller.findViewById(R.id.mensagemServicoTextView);
-		assertEquals(controller.getString(R.string.shake_to_turn_screen_on_is_disabled), status.getText().toString());
-		assertEquals(Color.RED, status.getCurrentTextColor());
+		assertShakeShown(controller, false);
 	}
 
 	@Test
@@ -333,7 +334,7 @@ public class ControllerTest {
 
 		controller.findViewById(R.id.botaoUninstallApp).performClick();
 		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertFalse(prefs().getBoolean("servicoScreenOnAtivado", true));
+		assertShakeShown(controller, false);
 		assertFalse(devicePolicyManager().isAdminActive(admin()));
 		assertFalse(prefs().getBoolean("possuiPermissaoAdmin", true));
 		assertFalse(prefs().contains("ehPrimeiraVezQueExecutaApp"));
