@@ -102,6 +102,11 @@ public class ControllerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static String nextStartedService() {
+		Intent started = shadowOf(app()).getNextStartedService();
+		return started == null ? null : started.getComponent().getClassName();
+	}
+
 	/** Whether TheService was stopped and started again since the last call. */
 	static boolean serviceRestarted() {
 		Intent stopped = shadowOf(app()).getNextStoppedService();
@@ -172,7 +177,7 @@ public class ControllerTest {
 		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
 		Controller controller = openSettings();
 		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
-		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		assertEquals(TheService.class.getName(), nextStartedService());
 		assertShakeShown(controller, true);
 	}
 
@@ -189,13 +194,13 @@ public class ControllerTest {
 		assertEquals(1, request.requestCode);
 
 		shadowOf(controller).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-		assertNull(shadowOf(app()).getNextStartedService());
+		assertNull(nextStartedService());
 		assertShakeShown(controller, false);
 		assertFalse(prefs().contains("possuiPermissaoAdmin"));
 
 		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
 		shadowOf(controller).receiveResult(request.intent, Activity.RESULT_OK, null);
-		assertEquals(TheService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		assertEquals(TheService.class.getName(), nextStartedService());
 		assertShakeShown(controller, true);
 		assertTrue(prefs().getBoolean("possuiPermissaoAdmin", false));
 	}

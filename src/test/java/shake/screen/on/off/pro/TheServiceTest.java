@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static shake.screen.on.off.pro.ControllerTest.app;
+import static shake.screen.on.off.pro.ControllerTest.nextStartedService;
 import static shake.screen.on.off.pro.ControllerTest.prefs;
 
 import android.app.KeyguardManager;
@@ -150,11 +151,6 @@ public class TheServiceTest {
 		send(this.proximity, 0);
 		assertFalse(prefs().getBoolean("dentroDoBolso", true));
 		assertTrue(shadowOf(this.sensorManager).getListeners().isEmpty());
-	}
-
-	static String nextStartedService() {
-		Intent started = shadowOf(app()).getNextStartedService();
-		return started == null ? null : started.getComponent().getClassName();
 	}
 
 	@Test
