@@ -146,10 +146,10 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			this.uninstallButton = (Button)findViewById(R.id.botaoUninstallApp);
 			this.uninstallButton.setText(this.getString(R.string.uninstall_button_message));
 
-			this.uninstallButton.setOnClickListener(new ActionClickListener(this));
+			this.uninstallButton.setOnClickListener(new UninstallClickListener(this));
 
 			this.emailButton = (Button)this.findViewById(R.id.botaoEnviarEmail);
-			this.emailButton.setOnClickListener(new SecondaryClickListener(this));
+			this.emailButton.setOnClickListener(new FeedbackEmailClickListener(this));
 
 			this.rateButton = (Button)this.findViewById(R.id.botaoAvaliarApp);
 			this.rateButton.setOnClickListener(
@@ -332,7 +332,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 						this.getString(R.string.welcome_message) + 
 						this.getString(R.string.app_name) + "\".")
 				.setPositiveButton(this.getString(R.string.next), 
-						new ResetClickListener(this))
+						new FirstRunNextListener(this))
 						.setCancelable(false);
 
 				AlertDialog alert = builder.create();
@@ -533,7 +533,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 		 * Enables the service if the app has admin privileges;
 		 * otherwise asks the user for them.
 		 */
-		public final void toggleService() {
+		public final void enableService() {
 
 			// With admin already active the service starts at once. Otherwise the start happens in
 			// onActivityResult with request code 1.
@@ -617,7 +617,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 		 */
 		public final void startConfiguration() {
 
-			this.toggleService();
+			this.enableService();
 		}
 
 		public final void deleteFirstRunPreference() {

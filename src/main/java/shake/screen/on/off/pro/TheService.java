@@ -120,7 +120,7 @@ public class TheService extends Service implements SensorEventListener {
 							this.wakeLock.acquire();
 							// The lock is acquired with ACQUIRE_CAUSES_WAKEUP, so acquiring it is
 							// what turns the screen on.
-							new Timer().schedule(new WakeLockReleaseTask2(this), 10000);
+							new Timer().schedule(new ServiceWakeLockReleaseTask(this), 10000);
 						}
 					}
 					else {

@@ -16,7 +16,7 @@ final class ToggleClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * An enabled service is disabled. Otherwise toggleService is called, so it only ever runs
+	 * An enabled service is disabled. Otherwise enableService is called, so it only ever runs
 	 * while the service is off.
 	 */
 	@Override
@@ -25,7 +25,7 @@ final class ToggleClickListener implements View.OnClickListener {
 			controller.disableService();
 		}
 		else // Ativa
-			controller.toggleService();
+			controller.enableService();
 	}
 
 }

@@ -7,11 +7,11 @@ import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivi
 /**
  * Forwards the click to the controller's showUninstallConfirmationDialog and holds no state of its own.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class UninstallClickListener implements View.OnClickListener {
 	
 	private Controller controller;
 	
-	ActionClickListener(Controller _controller){
+	UninstallClickListener(Controller _controller){
 		controller = _controller;
 	}
 	

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.Controller;
 
-final class ResetClickListener implements DialogInterface.OnClickListener {
+final class FirstRunNextListener implements DialogInterface.OnClickListener {
 	
 	private Controller controller;
 	
-	ResetClickListener(Controller _controller){
+	FirstRunNextListener(Controller _controller){
 		controller = _controller;
 	}
 	

@@ -7,11 +7,11 @@ import shake.screen.on.off.pro.MainClassQueEhUmReceiverQueDentroDelaTemUmaActivi
 /**
  * Forwards the click to the controller's sendFeedbackEmail and holds no state of its own.
  */
-final class SecondaryClickListener implements View.OnClickListener {
+final class FeedbackEmailClickListener implements View.OnClickListener {
 	
 	private Controller controller;
 	
-	SecondaryClickListener(Controller controller){
+	FeedbackEmailClickListener(Controller controller){
 		this.controller = controller;
 	}
 	

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Libera o wake lock do serviço, caso ainda esteja ativo.
  */
-final class WakeLockReleaseTask2 extends TimerTask{
+final class ServiceWakeLockReleaseTask extends TimerTask{
 	
 	private TheService service;
 	
-	WakeLockReleaseTask2(TheService serviceCaller){
+	ServiceWakeLockReleaseTask(TheService serviceCaller){
 		service = serviceCaller;
 	}
 	
