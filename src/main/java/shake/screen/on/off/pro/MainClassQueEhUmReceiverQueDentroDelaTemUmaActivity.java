@@ -59,7 +59,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 		private Spinner spinnerLevelShake;
 		private Spinner spinnerVibrateScreenOn;
-		private Spinner spinnerVibracaoNaoBloquearAparelho;
+		private Spinner spinnerScreenOffWithoutLock;
 		private Spinner spinnerProximitySensor;
 		private Spinner spinnerBootStartService;
 
@@ -98,15 +98,15 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			TextView queTituloEh = new TextView(this);
-			queTituloEh.setText(this.getString(R.string.license_problem));
-			queTituloEh.setBackgroundColor(Color.DKGRAY);
-			queTituloEh.setPadding(10,10,10,10);
-			queTituloEh.setGravity(Gravity.CENTER);
-			queTituloEh.setTextColor(Color.WHITE);
-			queTituloEh.setTextSize(20);
+			TextView titulo = new TextView(this);
+			titulo.setText(this.getString(R.string.license_problem));
+			titulo.setBackgroundColor(Color.DKGRAY);
+			titulo.setPadding(10,10,10,10);
+			titulo.setGravity(Gravity.CENTER);
+			titulo.setTextColor(Color.WHITE);
+			titulo.setTextSize(20);
 
-			builder.setCustomTitle(queTituloEh);
+			builder.setCustomTitle(titulo);
 
 			builder.setMessage(this.getString(R.string.possivelmente_pirata_message))
 			.setPositiveButton(this.getString(R.string.finish), 
@@ -227,10 +227,10 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			 * Esta parte são os itens para controlar se deve ou não desligar
 			 * a tela sem bloquear o aparelho.
 			 */
-			this.spinnerVibracaoNaoBloquearAparelho = 
+			this.spinnerScreenOffWithoutLock = 
 					(Spinner) findViewById(R.id.spinnerDeveDesligarTelaBloqueandoAparelho);
 
-			this.spinnerVibracaoNaoBloquearAparelho.setOnItemSelectedListener(
+			this.spinnerScreenOffWithoutLock.setOnItemSelectedListener(
 					new ScreenOffWithoutLockSpinnerListener(this));
 
 			this.prefs = this.getSharedPreferences("PreferenciasShaker",
@@ -238,7 +238,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			boolean deveDesligarTelaSemBloquearAparelho = this.prefs.getBoolean(
 					"deveDesligarTelaSemBloquearAparelho",
 					false);
-			this.spinnerVibracaoNaoBloquearAparelho.setSelection(
+			this.spinnerScreenOffWithoutLock.setSelection(
 					deveDesligarTelaSemBloquearAparelho ? 1 : 0);
 
 			this.screenOffProTextView = (TextView) findViewById(R.id.deveDesligarTelaBloqueandoAparelhoDisponivelNaAppProTextView);
@@ -317,15 +317,15 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				TextView queTituloEh = new TextView(this);
-				queTituloEh.setText(this.getString(R.string.initial_setup));
-				queTituloEh.setBackgroundColor(Color.DKGRAY);
-				queTituloEh.setPadding(10,10,10,10);
-				queTituloEh.setGravity(Gravity.CENTER);
-				queTituloEh.setTextColor(Color.WHITE);
-				queTituloEh.setTextSize(20);
+				TextView titulo = new TextView(this);
+				titulo.setText(this.getString(R.string.initial_setup));
+				titulo.setBackgroundColor(Color.DKGRAY);
+				titulo.setPadding(10,10,10,10);
+				titulo.setGravity(Gravity.CENTER);
+				titulo.setTextColor(Color.WHITE);
+				titulo.setTextSize(20);
 
-				builder.setCustomTitle(queTituloEh);
+				builder.setCustomTitle(titulo);
 
 				builder.setMessage(this.getString(R.string.thank_you_for_installing) +
 						this.getString(R.string.app_name) +
@@ -392,15 +392,15 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			TextView queTituloEh = new TextView(this);
-			queTituloEh.setText(this.getString(R.string.initial_setup));
-			queTituloEh.setBackgroundColor(Color.DKGRAY);
-			queTituloEh.setPadding(10,10,10,10);
-			queTituloEh.setGravity(Gravity.CENTER);
-			queTituloEh.setTextColor(Color.WHITE);
-			queTituloEh.setTextSize(20);
+			TextView titulo = new TextView(this);
+			titulo.setText(this.getString(R.string.initial_setup));
+			titulo.setBackgroundColor(Color.DKGRAY);
+			titulo.setPadding(10,10,10,10);
+			titulo.setGravity(Gravity.CENTER);
+			titulo.setTextColor(Color.WHITE);
+			titulo.setTextSize(20);
 
-			builder.setCustomTitle(queTituloEh);
+			builder.setCustomTitle(titulo);
 
 			builder.setMessage(this.getString(R.string.thank_you_for_installing) +
 					this.getString(R.string.app_name) +
@@ -420,15 +420,15 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			TextView queTituloEh = new TextView(this);
-			queTituloEh.setText(this.getString(R.string.uninstall));
-			queTituloEh.setBackgroundColor(Color.DKGRAY);
-			queTituloEh.setPadding(10,10,10,10);
-			queTituloEh.setGravity(Gravity.CENTER);
-			queTituloEh.setTextColor(Color.WHITE);
-			queTituloEh.setTextSize(20);
+			TextView titulo = new TextView(this);
+			titulo.setText(this.getString(R.string.uninstall));
+			titulo.setBackgroundColor(Color.DKGRAY);
+			titulo.setPadding(10,10,10,10);
+			titulo.setGravity(Gravity.CENTER);
+			titulo.setTextColor(Color.WHITE);
+			titulo.setTextSize(20);
 
-			builder.setCustomTitle(queTituloEh);
+			builder.setCustomTitle(titulo);
 
 			builder.setMessage(this.getString(R.string.are_you_sure_you_want_to_unistall))
 					.setPositiveButton(this.getString(R.string.yes), 
@@ -594,10 +594,8 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			// A missing key means disabled.
 			this.prefs = getSharedPreferences("PreferenciasShaker",
 					0);
-			boolean servicoTirarAparelhoDaCarteiraAtivado = this.prefs.getBoolean(
+			return this.prefs.getBoolean(
 					"servicoScreenOnAtivado", false);
-
-			return servicoTirarAparelhoDaCarteiraAtivado;
 		}
 
 		public final void markFirstRunDone() {
