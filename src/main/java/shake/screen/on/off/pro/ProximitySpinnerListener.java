@@ -35,9 +35,7 @@ public final class ProximitySpinnerListener implements AdapterView.OnItemSelecte
 	public final void onItemSelected(AdapterView<?> parent, View view, int selectedItemPosition, long id) {
 		boolean mostrarAviso = true;
 		
-		String nomesDasPreferencias = "PreferenciasShaker";
-		
-		preferences = activity.getSharedPreferences(nomesDasPreferencias, 0);    	
+		preferences = activity.getSharedPreferences("PreferenciasShaker", 0);    	
 		editor = preferences.edit();
 
     	if (selectedItemPosition == 0){

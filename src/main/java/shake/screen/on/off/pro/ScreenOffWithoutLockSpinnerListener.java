@@ -32,11 +32,9 @@ public final class ScreenOffWithoutLockSpinnerListener implements AdapterView.On
 	public final void onItemSelected(AdapterView<?> parent, View view, int selectedItemPosition, long id) {
 		boolean mostrarAviso = true;
 		
-		String nomesDasPreferencias = "PreferenciasShaker";
-		
 		// Mode 0 is MODE_PRIVATE. All these listeners share the "PreferenciasShaker" file, so
 		// their key names must match.
-		preferences = activity.getSharedPreferences(nomesDasPreferencias, 0);    	
+		preferences = activity.getSharedPreferences("PreferenciasShaker", 0);    	
 		editor = preferences.edit();
 
     	if (selectedItemPosition == 0){

@@ -27,8 +27,7 @@ public final class ShakeSpeedSpinnerListener implements AdapterView.OnItemSelect
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> spinner, View v, int selectedItemPosition, long id) {
-		String shakeSpeedFilesName = "PreferenciasShaker";        	
-    	preferences = activity.getSharedPreferences(shakeSpeedFilesName, 0);
+    	preferences = activity.getSharedPreferences("PreferenciasShaker", 0);
     	
     	editor = preferences.edit();
 

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -202,8 +201,6 @@ public class TheService extends Service implements SensorEventListener {
 
 		this.devicePolicyManager =
 				(DevicePolicyManager)this.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		ComponentName lAdminComponent = new ComponentName(this,
-				MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity.class);
 
 		this.sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
 		this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

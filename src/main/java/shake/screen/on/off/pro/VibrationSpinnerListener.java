@@ -25,8 +25,7 @@ public final class VibrationSpinnerListener implements AdapterView.OnItemSelecte
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> spinner, View v, int item, long id) {
-		String shakeSpeedFilesName = "PreferenciasShaker";        	
-    	preferences = activity.getSharedPreferences(shakeSpeedFilesName, 0);    	
+    	preferences = activity.getSharedPreferences("PreferenciasShaker", 0);    	
     	editor = preferences.edit();
 
     	if (item == 0){
