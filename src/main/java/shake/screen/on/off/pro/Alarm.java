@@ -48,7 +48,7 @@ public class Alarm extends BroadcastReceiver {
 
 		// Below API 21 a repeating alarm wakes the device every second;
 		// otherwise a partial wake lock is held until cancelAlarm().
-		if(Build.VERSION.SDK_INT<21) {
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
 			lManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
 				lIntervalInMillis, lSender);
 		}

@@ -20,7 +20,7 @@ public class BootCompletedReceiverStartService extends BroadcastReceiver {
 
 		// Se o serviço deve ser iniciado quando o celular iniciar, executa
         this.prefs = context
-                .getSharedPreferences("PreferenciasShaker", 0);
+                .getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);
         // A missing key counts as true, so after a fresh install the service starts at boot once
         // admin was granted.
         boolean deveComecarNoBoot = this.prefs.getBoolean(
@@ -28,7 +28,7 @@ public class BootCompletedReceiverStartService extends BroadcastReceiver {
 
         if (deveComecarNoBoot) {
             this.prefs = context
-                    .getSharedPreferences("PreferenciasShaker", 0);
+                    .getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);
             // The settings screen writes true when admin becomes active and false when it is
             // removed; a missing key counts as false.
             boolean possuiPermissaoAdmin = this.prefs.getBoolean(

@@ -1,6 +1,7 @@
 package shake.screen.on.off.pro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ public final class BootStartSpinnerListener
     @Override
     public final void onItemSelected(AdapterView pParent, View pView, int pPosition, long pId) {
 
-        this.prefs = this.activity.getSharedPreferences("PreferenciasShaker", 0);
+        this.prefs = this.activity.getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
         // Position 0 stores true, meaning start at boot; 1 stores false. This must match

@@ -51,8 +51,8 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 		private Intent serviceIntent;
 		/**
-		 * Every read and write in this class goes to the "PreferenciasShaker" file in private mode
-		 * (0). The field is reassigned before each use.
+		 * Every read and write in this class goes to the "PreferenciasShaker" file in private mode.
+		 * The field is reassigned before each use.
 		 */
 		SharedPreferences prefs;
 		SharedPreferences.Editor prefsEditor;
@@ -184,7 +184,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			// can reach it as well.
 			this.spinnerVibrateScreenOn.setOnItemSelectedListener(new VibrationSpinnerListener(this));
 			this.prefs = getSharedPreferences("PreferenciasShaker",
-					0);
+					Context.MODE_PRIVATE);
 			boolean vibracaoOn = this.prefs.getBoolean("vibracaoOn",
 					false);
 			// Position 0 means off and 1 means on; this must match the order of the spinner's
@@ -208,7 +208,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 			this.spinnerProximitySensor.setOnItemSelectedListener(new ProximitySpinnerListener(this));
 			this.prefs = getSharedPreferences("PreferenciasShaker",
-					0);
+					Context.MODE_PRIVATE);
 			boolean sensorDeProximidadeOn = this.prefs.getBoolean("sensorDeProximidadeOn",
 					false);
 			// Same 0 = off, 1 = on mapping as the vibration spinner.
@@ -234,7 +234,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 					new ScreenOffWithoutLockSpinnerListener(this));
 
 			this.prefs = this.getSharedPreferences("PreferenciasShaker",
-					0);
+					Context.MODE_PRIVATE);
 			boolean deveDesligarTelaSemBloquearAparelho = this.prefs.getBoolean(
 					"deveDesligarTelaSemBloquearAparelho",
 					false);
@@ -269,7 +269,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			}
 
 			this.prefs = this.getSharedPreferences("PreferenciasShaker",
-					0);
+					Context.MODE_PRIVATE);
 			boolean deveComecarNoBoot = this.prefs.getBoolean("deveComecarNoBoot",
 					true);
 
@@ -292,7 +292,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			this.spinnerLevelShake.setOnItemSelectedListener(new ShakeSpeedSpinnerListener(this));
 
 			this.prefs = this.getSharedPreferences("PreferenciasShaker",
-					0);
+					Context.MODE_PRIVATE);
 			// The position is stored under a key built from the stored speed. With the default
 			// speed 33 the key is "posicaoDaVelocidade33"; a missing key selects position 3.
 			int posicao = this.prefs.getInt(
@@ -305,7 +305,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 
 			this.prefs = this.getSharedPreferences("PreferenciasShaker",
-					0);
+					Context.MODE_PRIVATE);
 			// Stays true until markFirstRunDone writes false, so the welcome dialog shows on every
 			// setupViews until then.
 			boolean ehPrimeiraVez = this.prefs.getBoolean("ehPrimeiraVezQueExecutaApp",
@@ -444,12 +444,10 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 		}
 
 		final void requestDeviceAdmin() {
-			// These strings are the values of DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN,
-			// EXTRA_DEVICE_ADMIN and EXTRA_ADD_EXPLANATION.
-			Intent localIntent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-			localIntent.putExtra("android.app.extra.DEVICE_ADMIN", this.adminComponent);
+			Intent localIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+			localIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, this.adminComponent);
 
-			localIntent.putExtra("android.app.extra.ADD_EXPLANATION", 
+			localIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, 
 					this.getString(R.string.mensagem_explica_porque_precisa_de_admin));
 			// Request code 1 is the one onActivityResult handles as the admin result.
 			startActivityForResult(localIntent, 1);
@@ -465,7 +463,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			this.devicePolicyManager.removeActiveAdmin(this.adminComponent);
 
 			this.prefs = getSharedPreferences("PreferenciasShaker",
-					0); 
+					Context.MODE_PRIVATE); 
 			this.prefsEditor = this.prefs.edit();
 			this.prefsEditor.putBoolean("possuiPermissaoAdmin", false);
 
@@ -492,7 +490,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 					Controller.this.startService(this.serviceIntent);
 
 					this.prefs = getSharedPreferences("PreferenciasShaker",
-							0); 
+							Context.MODE_PRIVATE); 
 					this.prefsEditor = this.prefs.edit();
 					this.prefsEditor.putBoolean("servicoScreenOnAtivado", true);
 					// Both flags go into the same commit, so the service flag and the admin flag
@@ -544,7 +542,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 				Controller.this.startService(this.serviceIntent);
 
 				this.prefs = getSharedPreferences("PreferenciasShaker",
-						0); 
+						Context.MODE_PRIVATE); 
 				this.prefsEditor = this.prefs.edit();
 				this.prefsEditor.putBoolean("servicoScreenOnAtivado", true);
 
@@ -573,7 +571,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 			Controller.this.stopService(this.serviceIntent);
 
 			this.prefs = this.getSharedPreferences("PreferenciasShaker",
-					0); 
+					Context.MODE_PRIVATE); 
 			this.prefsEditor = this.prefs.edit();
 			// Cleared even if the service was not running, so the stored flag always ends up false
 			// here.
@@ -593,15 +591,13 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 			// A missing key means disabled.
 			this.prefs = getSharedPreferences("PreferenciasShaker",
-					0);
+					Context.MODE_PRIVATE);
 			return this.prefs.getBoolean(
 					"servicoScreenOnAtivado", false);
 		}
 
 		public final void markFirstRunDone() {
 
-			// Context.MODE_PRIVATE is 0, so this is the same file the rest of the class opens with
-			// 0.
 			this.prefs = getSharedPreferences("PreferenciasShaker",Context.MODE_PRIVATE);
 			this.prefsEditor = this.prefs.edit();
 			this.prefsEditor.putBoolean("ehPrimeiraVezQueExecutaApp", false);
@@ -656,7 +652,7 @@ public class MainClassQueEhUmReceiverQueDentroDelaTemUmaActivity extends DeviceA
 
 			// Build.VERSION.SDK is a string and must be parsed; Build.MANUFACTURER exists only
 			// from API 4.
-			if ((Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 4))
+			if ((Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.DONUT))
 			{
 				String buildInfo = android.os.Build.MANUFACTURER;
 				String model = android.os.Build.MODEL;

@@ -22,13 +22,13 @@ public final class ProximitySensorListener implements SensorEventListener {
 	
 	/**
 	 * Registration happens in the constructor, so listening starts at construction and lasts until
-	 * stopListening. Rate 3 is SENSOR_DELAY_NORMAL.
+	 * stopListening.
 	 */
 	public ProximitySensorListener(Context activityOwner){
 		context = activityOwner;
 		sensorManager = (SensorManager) activityOwner.getSystemService(Context.SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        sensorManager.registerListener(this, proximitySensor, 3);
+        sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public final class ProximitySensorListener implements SensorEventListener {
 	@Override
 	public final void onSensorChanged(SensorEvent evento) {
 		// Every sensor event commits synchronously to the shared preferences file.
-		preferences = context.getSharedPreferences("PreferenciasShaker", 0);    	
+		preferences = context.getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);    	
     	editor = preferences.edit();
     	
     	// Only an exact reading of 0 counts as inside the pocket. Any other distance clears the

@@ -1,6 +1,7 @@
 package shake.screen.on.off.pro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +36,7 @@ public final class ProximitySpinnerListener implements AdapterView.OnItemSelecte
 	public final void onItemSelected(AdapterView<?> parent, View view, int selectedItemPosition, long id) {
 		boolean mostrarAviso = true;
 		
-		preferences = activity.getSharedPreferences("PreferenciasShaker", 0);    	
+		preferences = activity.getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);    	
 		editor = preferences.edit();
 
     	if (selectedItemPosition == 0){

@@ -1,6 +1,7 @@
 package shake.screen.on.off.pro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,9 +33,9 @@ public final class ScreenOffWithoutLockSpinnerListener implements AdapterView.On
 	public final void onItemSelected(AdapterView<?> parent, View view, int selectedItemPosition, long id) {
 		boolean mostrarAviso = true;
 		
-		// Mode 0 is MODE_PRIVATE. All these listeners share the "PreferenciasShaker" file, so
+		// All these listeners share the "PreferenciasShaker" file, so
 		// their key names must match.
-		preferences = activity.getSharedPreferences("PreferenciasShaker", 0);    	
+		preferences = activity.getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);    	
 		editor = preferences.edit();
 
     	if (selectedItemPosition == 0){

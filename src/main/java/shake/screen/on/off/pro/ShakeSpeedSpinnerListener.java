@@ -1,6 +1,7 @@
 package shake.screen.on.off.pro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class ShakeSpeedSpinnerListener implements AdapterView.OnItemSelect
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> spinner, View v, int selectedItemPosition, long id) {
-    	preferences = activity.getSharedPreferences("PreferenciasShaker", 0);
+    	preferences = activity.getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);
     	
     	editor = preferences.edit();
 

@@ -109,7 +109,7 @@ public class TheService extends Service implements SensorEventListener {
 
 						// Checks if device is inside pocket:
 						this.prefs = getSharedPreferences("PreferenciasShaker",
-								0);
+								Context.MODE_PRIVATE);
 						boolean dentroDoBolso = this.prefs.getBoolean("dentroDoBolso",
 								false);
 
@@ -140,7 +140,7 @@ public class TheService extends Service implements SensorEventListener {
 
 						this.prefs = getSharedPreferences(
 								"PreferenciasShaker",
-								0);
+								Context.MODE_PRIVATE);
 						boolean deveDesligarTelaSemBloquearAparelho = this.prefs.getBoolean(
 								"deveDesligarTelaSemBloquearAparelho",
 								false);
@@ -167,7 +167,7 @@ public class TheService extends Service implements SensorEventListener {
 
 					// Vibrate if the user has enabled this option.
 					this.prefs = getSharedPreferences("PreferenciasShaker",
-							0);
+							Context.MODE_PRIVATE);
 					boolean vibracaoOn = this.prefs.getBoolean("vibracaoOn",
 							false);
 
@@ -214,7 +214,7 @@ public class TheService extends Service implements SensorEventListener {
 				this.keyguardManager.newKeyguardLock("keyguard");
 
 		this.prefs = getSharedPreferences("PreferenciasShaker",
-				0);
+				Context.MODE_PRIVATE);
 
 		// The stored int becomes the float threshold for the per-sample delta on X or Z. The
 		// default is 33.
@@ -323,7 +323,7 @@ public class TheService extends Service implements SensorEventListener {
 	private boolean isPocketSensorEnabled() {
 
 		this.prefs = getSharedPreferences(
-				"PreferenciasShaker", 0);
+				"PreferenciasShaker", Context.MODE_PRIVATE);
 		boolean sensorEnabled = this.prefs.getBoolean("sensorDeProximidadeOn",
 				false);
 

@@ -1,6 +1,7 @@
 package shake.screen.on.off.pro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class VibrationSpinnerListener implements AdapterView.OnItemSelecte
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> spinner, View v, int item, long id) {
-    	preferences = activity.getSharedPreferences("PreferenciasShaker", 0);    	
+    	preferences = activity.getSharedPreferences("PreferenciasShaker", Context.MODE_PRIVATE);    	
     	editor = preferences.edit();
 
     	if (item == 0){
