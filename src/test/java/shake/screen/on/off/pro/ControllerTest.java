@@ -131,7 +131,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job1_storeCheckGuardsTheSettingsScreen() {
+	public void storeCheckGuardsTheSettingsScreen() {
 		Controller unlicensed = Robolectric.buildActivity(Controller.class).setup().get();
 		AlertDialog license = latestDialog();
 		assertEquals(unlicensed.getString(R.string.possivelmente_pirata_message), message(license));
@@ -159,7 +159,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job2_firstRunShowsTheSetupAndNextStartsTheConfiguration() {
+	public void firstRunShowsTheSetupAndNextStartsTheConfiguration() {
 		Controller controller = openSettings();
 		AlertDialog setup = latestDialog();
 		assertTrue(message(setup).toString().startsWith(controller.getString(R.string.thank_you_for_installing)
@@ -172,7 +172,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job3_enableShakeWithAdminActiveStartsTheService() {
+	public void enableShakeWithAdminActiveStartsTheService() {
 		shakeSettings(false);
 		shadowOf(devicePolicyManager()).setActiveAdmin(admin());
 		Controller controller = openSettings();
@@ -182,7 +182,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job3_adminRequestEnablesShakeOnlyWhenGranted() {
+	public void adminRequestEnablesShakeOnlyWhenGranted() {
 		shakeSettings(false);
 		Controller controller = openSettings();
 		controller.findViewById(R.id.botaoHabilitarDesabilitarServicoUnlockScreen).performClick();
@@ -206,7 +206,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job4_disableShakeStopsTheService() {
+	public void disableShakeStopsTheService() {
 		shakeSettings(true);
 		Controller controller = openSettings();
 		serviceRestarted();
@@ -216,7 +216,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job5_spinnersStoreTheirSettingsAndRestartAnEnabledService() {
+	public void spinnersStoreTheirSettingsAndRestartAnEnabledService() {
 		shakeSettings(true);
 		Controller controller = openSettings();
 		serviceRestarted();
@@ -252,7 +252,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job5_eachSpeedPositionStoresItsSpeedAndComesBack() {
+	public void eachSpeedPositionStoresItsSpeedAndComesBack() {
 		shakeSettings(false);
 		int[] speeds = { 10, 18, 25, 33, 40, 45, 52, 60 };
 		for (int position = 0; position < speeds.length; position++) {
@@ -264,7 +264,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job5_pocketSensorOffClearsInPocketAndRestartsAtOnce() {
+	public void pocketSensorOffClearsInPocketAndRestartsAtOnce() {
 		shakeSettings(true);
 		prefs().edit().putBoolean("sensorDeProximidadeOn", true).putBoolean("dentroDoBolso", true).commit();
 		Controller controller = openSettings();
@@ -276,7 +276,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job10_feedbackEmailCarriesTheDeviceDetailsOrShowsAToast() {
+	public void feedbackEmailCarriesTheDeviceDetailsOrShowsAToast() {
 		ShadowBuild.setManufacturer("samsung");
 		ShadowBuild.setModel("SM-G900");
 		Controller controller = openSettings();
@@ -298,7 +298,7 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job10_modelThatNamesItsManufacturerIsNotRepeated() {
+	public void modelThatNamesItsManufacturerIsNotRepeated() {
 		ShadowBuild.setManufacturer("htc");
 		ShadowBuild.setModel("htc Desire");
 		Controller controller = openSettings();
@@ -308,21 +308,21 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void job11_rateOpensTheStorePageOrItsWebPage() {
+	public void rateOpensTheStorePageOrItsWebPage() {
 		String[] addresses = storeAndWebAddresses(R.id.botaoAvaliarApp);
 		assertEquals("market://details?id=" + PRO, addresses[0]);
 		assertEquals("https://play.google.com/store/apps/details?id=" + PRO, addresses[1]);
 	}
 
 	@Test
-	public void job12_tryTheOtherAppSearchesTheStoreOrTheWeb() {
+	public void tryTheOtherAppSearchesTheStoreOrTheWeb() {
 		String[] addresses = storeAndWebAddresses(R.id.botaoBaixeShakeToDoSomething);
 		assertEquals("market://search?q=shake%20to%20do%20something", addresses[0]);
 		assertEquals("https://play.google.com/store/search?q=shake%20to%20do%20something", addresses[1]);
 	}
 
 	@Test
-	public void job13_uninstallAsksThenStopsShakeRemovesAdminAndOpensTheUninstaller() {
+	public void uninstallAsksThenStopsShakeRemovesAdminAndOpensTheUninstaller() {
 		shakeSettings(true);
 		prefs().edit().putBoolean("possuiPermissaoAdmin", true).commit();
 		shadowOf(devicePolicyManager()).setActiveAdmin(admin());

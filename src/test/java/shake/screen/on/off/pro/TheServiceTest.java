@@ -73,7 +73,7 @@ public class TheServiceTest {
 	}
 
 	@Test
-	public void job6_shakeTurnsTheScreenOnThenAnotherLocksIt() throws InterruptedException {
+	public void shakeTurnsTheScreenOnThenAnotherLocksIt() throws InterruptedException {
 		prefs().edit().putBoolean("vibracaoOn", true).commit();
 		ServiceController<TheService> controller = startService();
 		TheService service = controller.get();
@@ -103,7 +103,7 @@ public class TheServiceTest {
 	}
 
 	@Test
-	public void job6_shakeRules_speedAxesOneSecondPocketAndTenSecondRelease() throws InterruptedException {
+	public void shakeRules_speedAxesOneSecondPocketAndTenSecondRelease() throws InterruptedException {
 		prefs().edit().putInt("velocidadeDoShake", 45).commit();
 		TheService service = startService().get();
 		send(this.accelerometer, 0, 0, 0);
@@ -127,7 +127,7 @@ public class TheServiceTest {
 	}
 
 	@Test
-	public void job6_screenOffWithoutLockingDisablesTheKeyguardFirst() throws InterruptedException {
+	public void screenOffWithoutLockingDisablesTheKeyguardFirst() throws InterruptedException {
 		prefs().edit().putBoolean("deveDesligarTelaSemBloquearAparelho", true).commit();
 		shadowOf((PowerManager) app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
 		TheService service = startService().get();
@@ -139,7 +139,7 @@ public class TheServiceTest {
 	}
 
 	@Test
-	public void job7_pocketSensorStoresInPocketUntilTheServiceStops() {
+	public void pocketSensorStoresInPocketUntilTheServiceStops() {
 		prefs().edit().putBoolean("sensorDeProximidadeOn", true).commit();
 		ServiceController<TheService> controller = startService();
 		send(this.proximity, 0);
@@ -154,7 +154,7 @@ public class TheServiceTest {
 	}
 
 	@Test
-	public void job8_bootStartsTheServiceOnlyWithBothFlags() {
+	public void bootStartsTheServiceOnlyWithBothFlags() {
 		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
 		app().sendBroadcast(boot);
 		ShadowLooper.idleMainLooper();
@@ -172,7 +172,7 @@ public class TheServiceTest {
 	}
 
 	@Test
-	public void job9_alarmKeepsTheCpuAwake() throws InterruptedException {
+	public void alarmKeepsTheCpuAwake() throws InterruptedException {
 		ServiceController<TheService> controller = startService();
 		PowerManager.WakeLock cpuLock = ShadowPowerManager.getLatestWakeLock();
 		assertEquals(Alarm.class.getName(), shadowOf(cpuLock).getTag());
